@@ -16,8 +16,8 @@ import com.raldator.security.SecurityVerify;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.blankj.utilcode.util.ToastUtils;
 
-import barrage.support.AppUtils;
 import barrage.support.LayoutHelper;
+import ringtones.adapters.RingtoneData;
 
 /**
  * Input screen for a scrolling message. The user types text and picks one of four tiles, and both
@@ -53,7 +53,7 @@ public class BarrageActivity extends BFYBaseActivity {
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        AppUtils.bindViewWidth(this, findViewById(R.id.ivNotch));
+        BarragingActivity.bindViewWidth(this, findViewById(R.id.ivNotch));
 
         init();
 
@@ -109,7 +109,7 @@ public class BarrageActivity extends BFYBaseActivity {
     private void onBackClick(View v) {
 
         // Rapid repeat taps are dropped so finish or a new screen is not triggered twice.
-        if (AppUtils.isFastClick()) {
+        if (RingtoneData.isFastClick()) {
             return;
         }
 
@@ -119,14 +119,14 @@ public class BarrageActivity extends BFYBaseActivity {
 
     private void sendBarrage(View v) {
 
-        if (AppUtils.isFastClick()) {
+        if (RingtoneData.isFastClick()) {
             return;
         }
 
         // Empty or whitespace-only text only shows a toast. Otherwise the trimmed text is what
         // gets sent.
         if (messageInput.getText().toString().trim().isEmpty()) {
-            ToastUtils.c("请输入弹幕文字。");
+            ToastUtils.showShort("请输入弹幕文字。");
         } else {
             InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             inputManager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -143,7 +143,7 @@ public class BarrageActivity extends BFYBaseActivity {
 
     private void selectFirst(ConstraintLayout.LayoutParams params, View v) {
 
-        if (AppUtils.isFastClick()) {
+        if (RingtoneData.isFastClick()) {
             return;
         }
 
@@ -159,7 +159,7 @@ public class BarrageActivity extends BFYBaseActivity {
 
     private void selectSecond(ConstraintLayout.LayoutParams params, View v) {
 
-        if (AppUtils.isFastClick()) {
+        if (RingtoneData.isFastClick()) {
             return;
         }
 
@@ -172,7 +172,7 @@ public class BarrageActivity extends BFYBaseActivity {
 
     private void selectThird(ConstraintLayout.LayoutParams params, View v) {
 
-        if (AppUtils.isFastClick()) {
+        if (RingtoneData.isFastClick()) {
             return;
         }
 
@@ -185,7 +185,7 @@ public class BarrageActivity extends BFYBaseActivity {
 
     private void selectFour(ConstraintLayout.LayoutParams params, View v) {
 
-        if (AppUtils.isFastClick()) {
+        if (RingtoneData.isFastClick()) {
             return;
         }
 

@@ -26,7 +26,7 @@ import ringtones.adapters.PermissionRequester;
 import ringtones.adapters.RingtoneData;
 import ringtones.adapters.RingtonesViewListener;
 import ringtones.adapters.PageChangeListener;
-import ringtones.adapters.SlideController;
+import ringtones.adapters.RingtoneSlideAdapter;
 
 /**
  * Compound view holding the ringtone lists. setup must be called before use, since every adapter
@@ -39,7 +39,7 @@ public class RingtonesView extends ConstraintLayout {
     public RecyclerView textList;
     public ImageView backButton;
     public ImageView tutorialIcon;
-    public SlideController  ringtoneAdapter = null;
+    public RingtoneSlideAdapter  ringtoneAdapter = null;
     public ConstraintLayout errorView;
     public TypeAdapter tabAdapter;
     public String category = "";
@@ -113,7 +113,7 @@ public class RingtonesView extends ConstraintLayout {
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         // Uses category at its current value, which is the initial one unless assigned before
         // setup.
-        ringtoneAdapter = new SlideController(host, RingtoneData.styleIndex(category), category, ringtoneConfig);
+        ringtoneAdapter = new RingtoneSlideAdapter(host, category, ringtoneConfig, RingtoneData.styleIndex(category));
         mp3List.setLayoutManager(linearLayoutManager);
         mp3List.setAdapter(ringtoneAdapter);
         SortAdapter sortAdapter = new SortAdapter(context, ringtoneConfig);
