@@ -41,22 +41,23 @@ public class Example {
         host = Robolectric.buildActivity(Activity.class).setup().get();
         // The device's part: Robolectric has no audio decoder, so the host gives each track 1.5 s.
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1500, 0));
-        // The app's part: it grants what the module asks for, then lets it go on.
+        // The app's part: it grants the storage group asked for, then lets the module go on.
         PermissionRequester requester = (activity, type, message, permissions, listener) -> {
             System.out.println("  [app] asked for " + String.join(", ", permissions) + ": " + message);
+            shadowOf(activity.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
             shadowOf(activity.getApplication()).grantPermissions(permissions);
             listener.onSuccess();
         };
 
         BarrageActivity.startActivity(host, "example-code");
         BarrageActivity input = open(host);
-        show("Barrage input", input);
         ((EditText) input.findViewById(com.raldator.barrage.ui.R.id.et_text)).setText("  你好，弹幕  ");
         tap(input.findViewById(com.raldator.barrage.ui.R.id.cl_third));
+        show("Barrage input (picked tile " + input.colorName + ")", input);
         tap(input.findViewById(com.raldator.barrage.ui.R.id.tv_done));
         BarragingActivity scrolling = open(input);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-        show("Barrage scrolling (picked tile " + scrolling.textColor + ")", scrolling);
+        show("Barrage scrolling, in the colour of tile " + scrolling.textColor, scrolling);
 
         RingtonesActivity.startActivity(host, "example-code", requester);
         RingtonesActivity ringtones = open(host);
