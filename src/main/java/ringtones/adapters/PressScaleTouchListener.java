@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Same press animation as ScaleTouchListener: 80% on down and back to full size on up, over 50 ms.
- * Returning false lets clicks through.
+ * Same press animation as ScaleTouchListener: 80% on down and back to full size on up or cancel,
+ * over 50 ms. Returning false lets clicks through.
  */
 public class PressScaleTouchListener implements View.OnTouchListener {
     public PressScaleTouchListener(RingtoneSlideAdapter ringtoneSlideAdapter) {
@@ -18,6 +18,7 @@ public class PressScaleTouchListener implements View.OnTouchListener {
                 v.animate().scaleX(0.8f).scaleY(0.8f).setDuration(50).start();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 v.animate().scaleX(1f).scaleY(1f).setDuration(50).start();
                 break;
 

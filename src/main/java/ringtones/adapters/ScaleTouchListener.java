@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Shrinks the touched view to 80% on press and restores it on release, each over 50 ms. The
- * adapter argument is not kept.
+ * Shrinks the touched view to 80% on press and restores it on release or cancel, each over 50 ms.
+ * The adapter argument is not kept.
  */
 public class ScaleTouchListener implements View.OnTouchListener {
     public ScaleTouchListener(SortAdapter adapter) {
@@ -18,6 +18,7 @@ public class ScaleTouchListener implements View.OnTouchListener {
                 view.animate().scaleX(0.8f).scaleY(0.8f).setDuration(50).start();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 view.animate().scaleX(1f).scaleY(1f).setDuration(50).start();
                 break;
             default:

@@ -90,6 +90,12 @@ public class BarragingActivity extends BFYBaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        scrollHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * 有刘海屏时将控件宽度设为缺口区域的右边界，否则设为10dp
      */
@@ -118,7 +124,7 @@ public class BarragingActivity extends BFYBaseActivity {
             //播放
             if (msg.what == 0) {
                 // Each tick scrolls by the current scrollX plus 8 px, then reposts itself 10 ms
-                // later, so the loop keeps running as long as its messages are delivered.
+                // later, so the loop keeps running until onDestroy removes its messages.
                 noticeList.scrollBy(noticeList.getScrollX() + 8, noticeList.getScrollY());
                 scrollHandler.sendEmptyMessageDelayed(0, 10);
             } else if (msg.what == 1) {

@@ -92,6 +92,7 @@ public class RingtonesView extends ConstraintLayout {
                     view.animate().scaleX(0.8f).scaleY(0.8f).setDuration(50).start();
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     view.animate().scaleX(1f).scaleY(1f).setDuration(50).start();
                     break;
             }

@@ -1,6 +1,7 @@
 package com.raldator.barrage.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -39,12 +41,12 @@ public class BarrageActivityTest {
         return Robolectric.buildActivity(BarrageActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
-    private static BarragingActivity openScrolling(String text, int tile) {
+    private static ActivityController<BarragingActivity> openScrolling(String text, int tile) {
         BarrageActivity input = openInput();
         ((EditText) input.findViewById(R.id.et_text)).setText(text);
         tap(input.findViewById(tile));
         tap(input.findViewById(R.id.tv_done));
-        return Robolectric.buildActivity(BarragingActivity.class, shadowOf(input).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(BarragingActivity.class, shadowOf(input).getNextStartedActivity()).setup();
     }
 
     private static void tap(View view) {
@@ -102,7 +104,8 @@ public class BarrageActivityTest {
 
     @Test
     public void scrollingScreenRepeatsTheMessageInTheTileColour() {
-        BarragingActivity scrolling = openScrolling("hi", R.id.cl_third);
+        ActivityController<BarragingActivity> controller = openScrolling("hi", R.id.cl_third);
+        BarragingActivity scrolling = controller.get();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, scrolling.getRequestedOrientation());
         int flags = scrolling.getWindow().getAttributes().flags;
         assertEquals(WindowManager.LayoutParams.FLAG_FULLSCREEN, flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -121,12 +124,16 @@ public class BarrageActivityTest {
 
         tap(scrolling.backButton);
         assertTrue(scrolling.isFinishing());
+        assertTrue(scrolling.scrollHandler.hasMessages(0));
+        controller.destroy();
+        assertFalse(scrolling.scrollHandler.hasMessages(0));
+        assertFalse(scrolling.scrollHandler.hasMessages(1));
     }
 
     @Test
     public void anotherTileGivesAnotherColour() {
-        int first = firstItem(openScrolling("hi", R.id.cl_first)).getCurrentTextColor();
-        int four = firstItem(openScrolling("hi", R.id.cl_four)).getCurrentTextColor();
+        int first = firstItem(openScrolling("hi", R.id.cl_first).get()).getCurrentTextColor();
+        int four = firstItem(openScrolling("hi", R.id.cl_four).get()).getCurrentTextColor();
         assertEquals(ContextCompat.getColor(openInput(), R.color.barrage_four), four);
         assertNotEquals(first, four);
     }
