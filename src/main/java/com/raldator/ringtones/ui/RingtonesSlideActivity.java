@@ -98,7 +98,8 @@ public class RingtonesSlideActivity extends BFYBaseActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        // Shrinks to 80% on press and restores on release or cancel, over 50 ms each way.
+                        // Shrinks to 80% on press and restores on release or cancel, over 50 ms
+                        // each way.
                         view.animate().scaleX(0.8f).scaleY(0.8f).setDuration(50).start();
                         break;
                     case MotionEvent.ACTION_UP:
