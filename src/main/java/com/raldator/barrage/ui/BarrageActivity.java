@@ -57,9 +57,8 @@ public class BarrageActivity extends BFYBaseActivity {
 
         init();
 
-        LayoutHelper.Listener listener = new LayoutHelper.Listener() {
+        new LayoutHelper(this).listener = new LayoutHelper.Listener() {
         };
-        new LayoutHelper(this).listener = listener;
 
     }
 
@@ -82,10 +81,10 @@ public class BarrageActivity extends BFYBaseActivity {
 
         selectedIcon = new ImageView(this);
         selectedIcon.setBackground(ContextCompat.getDrawable(this, R.mipmap.ic_barrage_select));
-        // Width fills the parent and height 0, so dimensionRatio "1:1" makes the icon square, as
-        // tall as it is wide. topToTop 0 is ConstraintLayout's PARENT_ID.
-        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, 0);
-        params.topToTop = 0;
+        // Width fills the parent and height follows the constraints, so dimensionRatio "1:1" makes
+        // the icon square, as tall as it is wide.
+        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_CONSTRAINT);
+        params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
         params.dimensionRatio = "1:1"; // 设置宽高比为1:1
         // Index 1 requires the container to already hold at least one child, or addView throws.
         // The icon is placed as the second child.
