@@ -78,7 +78,7 @@ public class SortAdapter extends RecyclerView.Adapter {
         int type = PreferenceUtil.getInt("type_music", 0);
         int i = type + 1;
         PreferenceUtil.put("type_music", i);
-        RingtonesSlideActivity.slideData = permissionRequester;
+        RingtonesSlideActivity.permissionRequester = permissionRequester;
         Intent intent1 = new Intent(context, RingtonesSlideActivity.class);
         intent1.putExtra("position", position);
         context.startActivity(intent1);

@@ -18,11 +18,11 @@ import statusbar.support.StatusBarUtils;
  * so startActivity must set it before this activity is created.
  */
 public class RingtonesActivity extends BFYBaseActivity {
-    public static PermissionRequester ringtoneData;
+    public static PermissionRequester permissionRequester;
     public RingtonesView ringtonesView;
 
-    public static void startActivity(Context context, String securityCode, PermissionRequester ringtoneConfig) {
-        ringtoneData = ringtoneConfig;
+    public static void startActivity(Context context, String securityCode, PermissionRequester permissionRequester) {
+        RingtonesActivity.permissionRequester = permissionRequester;
         Intent intent = new Intent(context, RingtonesActivity.class);
         intent.putExtra("security", securityCode);
         context.startActivity(intent);
@@ -41,8 +41,8 @@ public class RingtonesActivity extends BFYBaseActivity {
     @Override
     public void initBaseView(Bundle savedInstanceState) {
         ringtonesView = findViewById(R.id.rtv_ringtones);
-        // Relies on ringtoneData having been assigned by startActivity.
-        ringtonesView.setup(this, getIntent().getStringExtra("security"), ringtoneData);
+        // Relies on permissionRequester having been assigned by startActivity.
+        ringtonesView.setup(this, getIntent().getStringExtra("security"), permissionRequester);
         StatusBarUtils.setupWindow(getWindow());
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         ImageView backButton = ringtonesView.backButton;

@@ -27,7 +27,7 @@ public class RingtonesSlideActivity extends BFYBaseActivity {
     /**
      * Read when the adapter is built, so it must be assigned before this activity starts.
      */
-    public static PermissionRequester slideData;
+    public static PermissionRequester permissionRequester;
     public RecyclerView slideList;
     public RingtoneSlideAdapter slideAdapter;
     public TextView titleText;
@@ -70,7 +70,7 @@ public class RingtonesSlideActivity extends BFYBaseActivity {
             slideType = 7;
         }
         // slideName still holds its initial value here.
-        slideAdapter = new RingtoneSlideAdapter(this, slideName, slideData, slideType);
+        slideAdapter = new RingtoneSlideAdapter(this, slideName, permissionRequester, slideType);
         slideList.setAdapter(slideAdapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(null);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);

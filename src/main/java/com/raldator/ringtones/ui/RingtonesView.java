@@ -33,7 +33,7 @@ import ringtones.adapters.RingtoneSlideAdapter;
  * is created there.
  */
 public class RingtonesView extends ConstraintLayout {
-    public static PermissionRequester ringtoneConfig;
+    public static PermissionRequester permissionRequester;
     public RecyclerView mp3List;
     public ViewPager2 sortPager;
     public RecyclerView textList;
@@ -103,21 +103,21 @@ public class RingtonesView extends ConstraintLayout {
 
 
     /**
-     * Also stores the config in a static field shared by all RingtonesView instances, so a later
+     * Also stores the requester in a static field shared by all RingtonesView instances, so a later
      * setup call replaces it for every instance.
      */
-    public void setup(BFYBaseActivity activity, String securityCode, PermissionRequester ringtoneConfig) {
+    public void setup(BFYBaseActivity activity, String securityCode, PermissionRequester permissionRequester) {
         this.host = activity;
-        RingtonesView.ringtoneConfig = ringtoneConfig;
+        RingtonesView.permissionRequester = permissionRequester;
         Log.e("23133123", "init: "+SecurityVerify.securityPackageName(host.getPackageName(), securityCode));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(host);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         // Uses category at its current value, which is the initial one unless assigned before
         // setup.
-        ringtoneAdapter = new RingtoneSlideAdapter(host, category, ringtoneConfig, RingtoneData.styleIndex(category));
+        ringtoneAdapter = new RingtoneSlideAdapter(host, category, permissionRequester, RingtoneData.styleIndex(category));
         mp3List.setLayoutManager(linearLayoutManager);
         mp3List.setAdapter(ringtoneAdapter);
-        SortAdapter sortAdapter = new SortAdapter(context, ringtoneConfig);
+        SortAdapter sortAdapter = new SortAdapter(context, permissionRequester);
         sortPager.setAdapter(sortAdapter);
         LinearLayoutManager slidelayoutManager = new LinearLayoutManager(context);
         slidelayoutManager.setOrientation(RecyclerView.HORIZONTAL);

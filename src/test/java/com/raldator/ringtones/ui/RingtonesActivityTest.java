@@ -71,7 +71,7 @@ public class RingtonesActivityTest {
     }
 
     private ActivityController<RingtonesSlideActivity> openAlbum(int position) {
-        RingtonesSlideActivity.slideData = granting;
+        RingtonesSlideActivity.permissionRequester = granting;
         Intent intent = new Intent(host, RingtonesSlideActivity.class).putExtra("position", position);
         return Robolectric.buildActivity(RingtonesSlideActivity.class, intent).setup();
     }
@@ -235,7 +235,7 @@ public class RingtonesActivityTest {
 
     @Test
     public void saveWaitsForTheApp() {
-        RingtonesSlideActivity.slideData = (activity, type, message, permissions, listener) -> requests++;
+        RingtonesSlideActivity.permissionRequester = (activity, type, message, permissions, listener) -> requests++;
         Intent intent = new Intent(host, RingtonesSlideActivity.class);
         RingtonesSlideActivity album = Robolectric.buildActivity(RingtonesSlideActivity.class, intent).setup().get();
         File file = new File(RingtoneDownloader.downloadDir, RingtoneData.trackNames[2] + ".mp3");
