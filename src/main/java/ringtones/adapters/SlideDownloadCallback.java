@@ -13,10 +13,10 @@ public final class SlideDownloadCallback implements RingtoneDownloader.RingtoneC
     private final ImageView view;
     private final int position;
 
-    public SlideDownloadCallback(RingtoneSlideAdapter parent0, ImageView view0, int position0) {
-        this.parent = parent0;
-        this.view = view0;
-        this.position = position0;
+    public SlideDownloadCallback(RingtoneSlideAdapter parent, ImageView view, int position) {
+        this.parent = parent;
+        this.view = view;
+        this.position = position;
     }
 
 }

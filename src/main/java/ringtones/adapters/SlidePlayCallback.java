@@ -5,18 +5,17 @@ import android.widget.ImageView;
 import ringtones.media.RingtoneDownloader;
 
 /**
- * Same shape as SlideDownloadCallback but bound to a RingtoneSlideAdapter, keeping the button and
- * position passed in.
+ * Same shape as SlideDownloadCallback: it keeps the adapter, button and position passed in.
  */
 public final class SlidePlayCallback implements RingtoneDownloader.RingtoneCallback {
-    private final RingtoneSlideAdapter controller;
+    private final RingtoneSlideAdapter parent;
     private final ImageView view;
     private final int position;
 
-    public SlidePlayCallback(RingtoneSlideAdapter controller0, ImageView view0, int position0) {
-        this.controller = controller0;
-        this.view = view0;
-        this.position = position0;
+    public SlidePlayCallback(RingtoneSlideAdapter parent, ImageView view, int position) {
+        this.parent = parent;
+        this.view = view;
+        this.position = position;
     }
 
 }
