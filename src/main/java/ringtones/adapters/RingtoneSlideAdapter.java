@@ -210,12 +210,12 @@ public class RingtoneSlideAdapter extends RecyclerView.Adapter {
         }
         RingtoneData.playingKey = keyPrefix + RingtoneData.trackNames[(offset + holder.getAdapterPosition()) % RingtoneData.trackNames.length];
         bindCallbacks(viewHolder.stopButton, holder.getAdapterPosition());
-        String track_name = keyPrefix + viewHolder.nameText.getText().toString();
+        String trackKey = keyPrefix + viewHolder.nameText.getText().toString();
         int type = PreferenceUtil.getInt("type_music", 0);
 
         // The key is prefix plus name plus the "type_music" counter, so it changes each time the
         // sort screen opens a player.
-        RingtoneDownloader.play(track_name + type, context.getResources().openRawResourceFd(RingtoneData.rawTracks[(offset + position) % RingtoneData.rawTracks.length]));
+        RingtoneDownloader.play(trackKey + type, context.getResources().openRawResourceFd(RingtoneData.rawTracks[(offset + position) % RingtoneData.rawTracks.length]));
 
         if (RingtoneDownloader.isPlaying) {
             viewHolder.stopButton.setImageResource(R.mipmap.icon_ringtones_slide_stop);

@@ -44,7 +44,7 @@ public class SortAdapter extends RecyclerView.Adapter {
      * holder constructor caches only sortIcon.
      */
     public void onBindViewHolder(@NonNull SortViewHolder holder, int position) {
-        ConstraintLayout csl_sort_prent = holder.itemView.findViewById(R.id.crl_sort);
+        ConstraintLayout sortLayout = holder.itemView.findViewById(R.id.crl_sort);
 
         holder.sortIcon = holder.itemView.findViewById(R.id.iv_sort);
 
@@ -76,12 +76,11 @@ public class SortAdapter extends RecyclerView.Adapter {
      */
     public final void openPlayer(int position, View v) {
         int type = PreferenceUtil.getInt("type_music", 0);
-        int i = type + 1;
-        PreferenceUtil.put("type_music", i);
+        PreferenceUtil.put("type_music", type + 1);
         RingtonesSlideActivity.permissionRequester = permissionRequester;
-        Intent intent1 = new Intent(context, RingtonesSlideActivity.class);
-        intent1.putExtra("position", position);
-        context.startActivity(intent1);
+        Intent intent = new Intent(context, RingtonesSlideActivity.class);
+        intent.putExtra("position", position);
+        context.startActivity(intent);
     }
 
 

@@ -127,9 +127,9 @@ public class RingtonesView extends ConstraintLayout {
 
         tabAdapter = new TypeAdapter(context, new RingtonesViewListener(this));
         textList.setAdapter(tabAdapter);
-        LinearLayoutManager linearLayoutManagers = new LinearLayoutManager(context);
-        linearLayoutManagers.setOrientation(RecyclerView.HORIZONTAL);
-        textList.setLayoutManager(linearLayoutManagers);
+        LinearLayoutManager tabLayoutManager = new LinearLayoutManager(context);
+        tabLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        textList.setLayoutManager(tabLayoutManager);
         // The scroll view is shown and errorView hidden when the check passes, and the reverse
         // when it fails, so exactly one of the two is visible.
         findViewById(R.id.scrollview).setVisibility(SecurityVerify.securityPackageName(host.getPackageName(), securityCode) ? View.VISIBLE : View.GONE);
